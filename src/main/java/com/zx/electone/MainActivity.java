@@ -85,6 +85,8 @@ public class MainActivity extends Activity {
 				R.drawable.menu_more);
 		menu.add(0, MENU_MODE, 0, R.string.menu_mode).setIcon(
 				R.drawable.menu_preferences);
+		menu.add(0, MENU_ABOUT, 0, R.string.menu_help).setIcon(
+				R.drawable.menu_help);
 		menu.add(0, MENU_EXIT, 0, R.string.menu_exit).setIcon(
 				R.drawable.menu_cancel);
 
