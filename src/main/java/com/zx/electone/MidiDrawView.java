@@ -210,7 +210,7 @@ public class MidiDrawView extends View{
 		try {
 			// The same private file is overwritten for every note.
 			String fileName = "mid.mid";// 存入私有空间文件名
-			FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+			FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			byte[] buffer = midi.getByteArray();
 			fos.write(buffer);
 			fos.close();

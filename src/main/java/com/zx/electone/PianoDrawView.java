@@ -325,7 +325,7 @@ public class PianoDrawView extends View{
 		try {
 			// The same file is rewritten on every press, so it only ever holds the latest note.
 			String fileName="mid.mid";
-			FileOutputStream out=context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+			FileOutputStream out=context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			out.write(midi.getByteArray());
 			out.close();
 	        

@@ -45,6 +45,8 @@ public class MidiDrawViewTest {
 
 	@Test
 	public void tapPlaysCellSlidePlaysNextCellAndLiftFades() throws Exception {
+		// Platforms refuse world-readable files to apps that target API 24 or later.
+		view.getContext().getApplicationInfo().targetSdkVersion = 35;
 		touchCell(DOWN, 2, 1);
 		assertEquals(64, Play.note(view));
 		assertEquals(ShadowMediaPlayer.State.STARTED,

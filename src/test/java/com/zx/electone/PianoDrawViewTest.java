@@ -52,6 +52,8 @@ public class PianoDrawViewTest {
 
 	@Test
 	public void tapPlaysKeySlidePlaysNextKeyAndLiftFades() throws Exception {
+		// Platforms refuse world-readable files to apps that target API 24 or later.
+		view.getContext().getApplicationInfo().targetSdkVersion = 35;
 		assertEquals(60, noteAt(DOWN, white(0), lowerY));
 		MyPlayer first = Play.player(view);
 		assertEquals(ShadowMediaPlayer.State.STARTED,
