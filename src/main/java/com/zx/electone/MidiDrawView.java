@@ -157,14 +157,13 @@ public class MidiDrawView extends View{
 		        	}
 	        	}
         } else if (event.getAction() == MotionEvent.ACTION_UP){
-        		// The flag clears on any release, but the fade starts only for a release below the
-        		// title strip.
-        		flag = false;
-	        	if(y > titleHeight) {
+        		// A release below the title strip, or anywhere after a cell was played, starts the fade.
+	        	if(y > titleHeight || flag) {
 	            if(player != null) {
 	            	player.stopPlayer();
 	            }
 	        	}
+        		flag = false;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE){
         		if(y > titleHeight) {
 		        	nowX = (x - baseX) / w;  

@@ -236,12 +236,12 @@ public class PianoDrawView extends View{
 		}else if(event.getAction()==MotionEvent.ACTION_UP){
 			// Reset so that the next DOWN on a white key does not reuse the last black key.
 			midIndex=-1;
-			flag=false;
-			if(y>titleHeight){
+			if(y>titleHeight || flag){
 				if(player!=null){
 					player.stopPlayer();
 				}
 			}
+			flag=false;
 		}else if(event.getAction()==MotionEvent.ACTION_MOVE){
 			if(y>titleHeight){
 				nowX=(x-baseX)/w;
