@@ -203,7 +203,7 @@ public class MidiDrawView extends View{
 		MidiInfo midi = new MidiInfo();
 		// Note-on at delta 0, note-off at delta 0x60; 0x1e becomes the file's division bytes.
 		// lastX and lastY must already be range-checked.
-		midi.setRrackEvent((byte) 0x00, (byte) 0x60, yinjie[lastY][lastX],
+		midi.setTrackEvent((byte) 0x00, (byte) 0x60, yinjie[lastY][lastX],
 				(byte) 0x1e, (byte) PublicPara.yinse);
 
 		try {

@@ -29,12 +29,12 @@ public class MidiInfo {
 
 	/**
 	 * @param trackEvent
-	 * @Title     : setRrackEvent
+	 * @Title     : setTrackEvent
 	 * @Prams     : byte[] trackEvent
 	 * @Return    : void
 	 * @Descrip   : 设置音轨播放事件
 	 */
-	public void setRrackEvent(byte[] trackEvent) {
+	public void setTrackEvent(byte[] trackEvent) {
 		if (trackEvent == null)
 		{
 		    trackEvent = new byte[]{0x00, (byte) 0x90, 0x00, 0x7f, 0x00,
@@ -44,12 +44,12 @@ public class MidiInfo {
 	}
 	
 	/**
-	 * @Title     : setRrackEvent
+	 * @Title     : setTrackEvent
 	 * @Prams     : byte timeBegin,byte timeEnd,byte yinjie,byte midiSpeed,byte yinse
 	 * @Return    : void
 	 * @Descrip   : 设置音轨播放起始结束时间、音阶、音速、音色
 	 */
-	public void setRrackEvent(byte timeBegin,byte timeEnd,byte yinjie,byte midiSpeed,byte yinse) {
+	public void setTrackEvent(byte timeBegin,byte timeEnd,byte yinjie,byte midiSpeed,byte yinse) {
 		// Edits trackEvent in place, so an array given to the other overload is changed too and
 		// needs at least 7 bytes. The note goes into both events so the off matches the on.
 		if (trackEvent == null)

@@ -321,7 +321,7 @@ public class PianoDrawView extends View{
 			index=yinjie[selectIndex][lastX];
 		}
 		
-		midi.setRrackEvent((byte)0, (byte)96, index, (byte)30, (byte)PublicPara.yinse);
+		midi.setTrackEvent((byte)0, (byte)96, index, (byte)30, (byte)PublicPara.yinse);
 		try {
 			// The same file is rewritten on every press, so it only ever holds the latest note.
 			String fileName="mid.mid";

@@ -17,7 +17,7 @@ public class MidiInfoTest {
 	@Test
 	public void getByteArrayGivesOneTrackMidiFile() throws Exception {
 		MidiInfo midi = new MidiInfo();
-		midi.setRrackEvent((byte) 3, (byte) 96, (byte) 60, (byte) 30, (byte) 5);
+		midi.setTrackEvent((byte) 3, (byte) 96, (byte) 60, (byte) 30, (byte) 5);
 
 		byte[] bytes = midi.getByteArray();
 		Sequence sequence = MidiSystem.getSequence(new ByteArrayInputStream(bytes));
