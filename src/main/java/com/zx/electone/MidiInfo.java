@@ -74,7 +74,7 @@ public class MidiInfo {
 	 */
 	public byte[] getByteArray() {
 		int w = 0;
-		byte[] b = (byte[]) null;
+		byte[] b = null;
 		
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
